@@ -19,13 +19,13 @@ public class GeneralHubCommand extends Command {
 
 	public void execute(CommandSender cs, String[] args) {
 		// The config is read from disk on every call, so edits to the file take effect without a
-		// restart; the reload permission only picks the reply.
+		// restart; with the reload permission the hub list and the aliases are filled from it again.
 		File file = new File(ProxyServer.getInstance().getPluginsFolder() + "/GeneralHub/", "config.yml");
 		Configuration config = null;
 		try {
 			config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(file);
 			if(cs.hasPermission("generalhub.reload")) {
-				config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(file);
+				Main.load(config);
 				// Both replies turn '&' codes into colours and expand %newline% into line breaks.
 				cs.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', config.getString("Reloaded")).replaceAll("%newline%", "\n")));
 			} else {

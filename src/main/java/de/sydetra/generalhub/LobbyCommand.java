@@ -46,8 +46,7 @@ public class LobbyCommand extends Command {
 			}
 			p.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', config.getString("Message")).replaceAll("%newline%", "\n")));
 		} else {
-			// Unlike Message, %newline% is not expanded here.
-			p.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', config.getString("AlreadyMessage"))));
+			p.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', config.getString("AlreadyMessage")).replaceAll("%newline%", "\n")));
 		}
 	}
 }

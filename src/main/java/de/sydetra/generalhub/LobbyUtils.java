@@ -18,18 +18,16 @@ public class LobbyUtils {
 		// order.
 		Collections.shuffle(Main.servers);
 		if(!Main.servers.isEmpty()) {
-			// Connects only when the chosen hub differs from the current server.
-			if(!(p.getServer().getInfo()).equals(Main.servers.get(0))) p.connect(Main.servers.get(0));
+			// Connects when the player is on no server yet or the chosen hub differs from his server.
+			if(p.getServer() == null || !(p.getServer().getInfo()).equals(Main.servers.get(0))) p.connect(Main.servers.get(0));
 		}
 	}
 	
 	public static void connectCMD(ProxiedPlayer p) {
-		// Players already on a hub server get no reply at all here.
-		if(!Main.servers.contains(p.getServer().getInfo())) {
+		// Players already on a hub server get no reply at all here, nor does anyone when there is no hub.
+		if(!Main.servers.isEmpty() && !Main.servers.contains(p.getServer().getInfo())) {
 			File file = new File(ProxyServer.getInstance().getPluginsFolder() + "/GeneralHub/", "config.yml");
 			Collections.shuffle(Main.servers);
-			// Unlike connect, the list is not checked for emptiness, so get(0) throws on an empty
-			// list.
 			if(!(p.getServer().getInfo()).equals(Main.servers.get(0))) {
 				p.connect(Main.servers.get(0));
 			}
