@@ -87,7 +87,7 @@ public class StandInProxy extends ProxyServer {
 				server[0] = make(Server.class, (q, n, b) -> a[0]);
 				return null;
 			case "sendMessage":
-				out.println(name + " <- " + ChatColor.stripColor(((BaseComponent) a[0]).toPlainText()));
+				out.println(name + " <- " + ChatColor.stripColor(a[0] instanceof String ? (String) a[0] : ((BaseComponent) a[0]).toPlainText()));
 				return null;
 			}
 			return name;
