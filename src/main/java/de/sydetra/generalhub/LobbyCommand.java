@@ -37,6 +37,10 @@ public class LobbyCommand extends Command {
 			p.sendMessage(new TextComponent("§4[§cHub§4] §7Can't load the Configuration file. Please contact a Administrator."));
 			return;
 		}
+		if(Main.servers.isEmpty()) {
+			p.sendMessage(new TextComponent("§4[§cHub§4] §7There is no hub server."));
+			return;
+		}
 		if(!Main.servers.contains(p.getServer().getInfo())) {
 			// Shuffling the shared list picks a random hub; element 0 is the target.
 			Collections.shuffle(Main.servers);
